@@ -15,9 +15,9 @@ build/ids.txt: $(SRC)/R.java
 	awk '/ class /{t=$$5} / int /{n=$$4; sub(/Base_/,"Base.",n); sub(/Theme_/,"Theme.",n); printf "$(P):%s/%s = 0x%x\n",t,n,$$6}' $< | sort > $@
 
 build/app.apk: $(JAR) build/ids.txt src/main/AndroidManifest.xml $(shell find src/main/res $(SRC))
+	javac -cp $(JAR) -d build $(SRC)/*.java
 	aapt2 compile --dir src/main/res -o build/res.zip
 	aapt2 link -I $(JAR) --manifest src/main/AndroidManifest.xml --stable-ids build/ids.txt -o $@ build/res.zip
-	javac -cp $(JAR) -d build $(SRC)/*.java
 
 test: all
 	@p=0; f=0; \
